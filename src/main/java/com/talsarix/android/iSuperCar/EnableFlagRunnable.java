@@ -1,0 +1,19 @@
+package com.talsarix.android.iSuperCar;
+
+/*
+ * Sets the disconnecting flag.
+ *
+ */
+final class EnableFlagRunnable implements Runnable{
+				final MyReceiver receiver;
+
+				EnableFlagRunnable(MyReceiver parent){
+					receiver = parent;
+				}
+
+				@Override
+				public final void run() {
+					// Sets the flag only; nothing here clears it.
+					BluetoothChat.isDisconnecting = true;
+				}
+			}

@@ -1,0 +1,57 @@
+package com.talsarix.android.iSuperCar;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * One tick is a hundredth of a second, so 12345 ticks shows as "02:03.45".
+ */
+final class LapTimeTask extends TimerTask {
+	final BluetoothChat chat;
+
+	LapTimeTask(BluetoothChat parent){
+		chat = parent;
+	}
+
+	@Override
+	public final void run() {
+		if (chat.lapRunning == true) {
+			chat.lapTicks++;
+			// Wraps to zero after 360000 ticks, one hour, so the minutes field never passes 59.
+			if (chat.lapTicks == 6 * 60 * 1000) {
+				chat.lapTicks = 0;
+			}
+
+			int milSecs = chat.lapTicks % 10; // Hundredths of a second
+			int hunSecs = (chat.lapTicks / 10) % 10; // Tenths of a second
+			int tenSecs = (chat.lapTicks / 100) % 60; // Seconds
+			int minutes = (chat.lapTicks / 6000) % 60; // Minutes
+			
+			if (tenSecs<10) {	
+				if (minutes<10) {
+					BluetoothChat.lapTimeText = "0"+minutes+":0" + tenSecs + "." + hunSecs + milSecs;	
+				} else {
+					BluetoothChat.lapTimeText = minutes+":0" + tenSecs + "." + hunSecs + milSecs;	
+				}	
+			} else {
+				if (minutes<10) {
+					BluetoothChat.lapTimeText = "0"+minutes+":" + tenSecs + "." + hunSecs + milSecs;	
+				} else {
+					BluetoothChat.lapTimeText = minutes+":" + tenSecs + "." + hunSecs + milSecs;	
+				}	
+			}
+			Message msg = new Message();
+			msg.what = 8;
+			BluetoothChat.handler.sendMessage(msg);
+		} else if(chat.lapStopped){
+			BluetoothChat.lapTimeText = "00:00.00";
+			chat.lapRunning = false;
+			chat.lapTicks = 0;
+			Message msg = new Message();
+			msg.what = 8;
+			BluetoothChat.handler.sendMessage(msg);
+			chat.lapStopped = false;
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.talsarix.android.iSuperCar;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that sends the current command while connected, recording or replaying commands.
+ */
+final class PlaybackTask extends TimerTask {
+	final BluetoothChat chat;
+
+	PlaybackTask(BluetoothChat parent){
+		chat = parent;
+	}
+
+	@Override
+	public final void run() {
+		if ((BluetoothChat.isConnected == true) && (BluetoothChat.outputStream != null)) {
+			// connectState counts sends granted by the device. Each run that sends uses one, so
+			// with none left nothing is sent.
+			if (BluetoothChat.connectState > 0) {
+				
+				// While recording, commands are stored run-length encoded: when the command
+				// changes, the repeat count and the previous command are appended as a pair.
+				if (BluetoothChat.isReady == true) {
+					chat.leftCommand = chat.rightCommand;
+					chat.rightCommand = BluetoothChat.currentCommand;
+
+					//record command  
+					if (chat.leftCommand != chat.rightCommand){
+						BluetoothChat.recordedValues.add(String.valueOf(chat.repeatCount));
+						BluetoothChat.recordedValues.add(String.valueOf(chat.leftCommand));
+						chat.repeatCount = 1;
+					} else{
+						chat.repeatCount++;
+					}
+				}
+				
+				//playback command
+				if (BluetoothChat.isDeviceFound == true) {
+					// isDeviceFound marks a replay in progress. It ends, and the progress dialog
+					// closes, on an empty list or after the last entry.
+					if (BluetoothChat.recordedValues == null ||
+							BluetoothChat.recordedValues.size() == 0) {
+						BluetoothChat.currentCommand = 0;
+						BluetoothChat.isDeviceFound = false;
+						ReplayList.progressDialog.dismiss();
+					} else{
+						if (BluetoothChat.frameIndex < BluetoothChat.recordedValues.size()) {
+							BluetoothChat.currentCommand = Byte.parseByte(BluetoothChat.recordedValues.get(BluetoothChat.frameIndex).toString());
+							BluetoothChat.frameIndex++;
+						} else{
+							BluetoothChat.currentCommand = 0;
+							BluetoothChat.isDeviceFound = false;
+							ReplayList.progressDialog.dismiss();
+						}
+					}
+				}
+				// Sent on every run with credit, so the device keeps receiving the command even
+				// when it is unchanged.
+				BluetoothChat.sendCommand(BluetoothChat.currentCommand);
+				BluetoothChat.connectState--;
+			}
+		} else {
+			// Without a usable connection the UI gets message 1 while connecting, otherwise 2.
+			if (BluetoothChat.isConnecting == true) {
+				Message msg = new Message();
+				msg.what = 1;
+				BluetoothChat.handler.sendMessage(msg);
+			} else {
+				Message msg = new Message();
+				msg.what = 2;
+				BluetoothChat.handler.sendMessage(msg);
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.talsarix.android.iSuperCar;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+final class RecordNameConfirmListener implements DialogInterface.OnClickListener{
+		final RecordClickListener parent;
+
+		RecordNameConfirmListener(RecordClickListener listener){
+			parent = listener;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			// A blank name, or one already saved, is refused with a suggestion dialog. Recording
+			// starts only for a new, non-blank name.
+			parent.chat.recordName = parent.chat.nameInput.getText().toString();
+			Log.d("BluetoothChat", parent.chat.recordName);
+			//empty string process  
+			if (parent.chat.recordName == null || "".equals(parent.chat.recordName.trim()) ||
+					BluetoothChat.settingsDatabase.hasReplay(BluetoothChat.database, parent.chat.recordName) == true){
+				parent.chat.confirmDialog = new AlertDialog.Builder(parent.chat).setTitle("Suggestion").setMessage("Best to use a different symbol to distinguish, and it is best not to use an empty string.").setNegativeButton("Sure", new SuggestionDismissListener(this)).create();
+				parent.chat.confirmDialog.show();
+				AppHelper.styleDialog(parent.chat.confirmDialog);
+			} else{
+				//set button tag
+				BluetoothChat.recordButton.setTag("stop");
+				BluetoothChat.recordButton.setBackgroundResource(R.drawable.stop);
+				BluetoothChat.isReady = true;
+				BluetoothChat.recordedValues = new ArrayList<String>();
+				parent.chat.repeatCount = 1;
+				// Both sides start at the current command with a count of 1, so the first pair
+				// counts the command held when recording began.
+				parent.chat.leftCommand = parent.chat.rightCommand = BluetoothChat.currentCommand;
+				// Any earlier blink task is cancelled before a new one is made, so only one timer
+				// toggles the button.
+				if (BluetoothChat.blinkTask != null){
+					if (BluetoothChat.blinkTask.cancel()){
+						BluetoothChat.blinkTask = null;
+						if (BluetoothChat.blinkTimer != null){
+							BluetoothChat.blinkTimer.purge();
+						}
+						BluetoothChat.blinkTimer = null;
+					}
+				}
+				BluetoothChat.blinkTimer = new Timer();
+				BluetoothChat.blinkTask = new BlinkTask(this);
+				// First blink runs immediately, then every second.
+				BluetoothChat.blinkTimer.schedule(BluetoothChat.blinkTask, 0, 1*1000);
+			}
+		}
+	}

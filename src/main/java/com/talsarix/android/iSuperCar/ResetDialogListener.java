@@ -1,0 +1,19 @@
+package com.talsarix.android.iSuperCar;
+
+import android.content.DialogInterface;
+
+final class ResetDialogListener implements DialogInterface.OnClickListener {
+
+	ResetDialogListener(ReplayStartListener startListener) {
+		super();
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Sets the replay position back to the start. The & 0x00 zeroes every command bit.
+		BluetoothChat.frameIndex = 0;
+		BluetoothChat.isDeviceFound = false;
+		BluetoothChat.commandByte = (byte) (BluetoothChat.commandByte & 0x00);
+		ReplayList.progressDialog.dismiss();
+	}
+}
