@@ -89,6 +89,20 @@ public class ConnectLabel extends Activity {
 
 	}
 
+	/**
+	 * Called on the countdown timer's thread once connected.
+	 */
+	public final void stopTimers() {
+		timer.cancel();
+	}
+
+	/**
+	 * Views belong to the UI thread, so the label is hidden through the handler.
+	 */
+	public final void hideLabel() {
+		handler.sendEmptyMessage(2);
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

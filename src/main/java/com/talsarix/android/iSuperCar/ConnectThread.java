@@ -147,7 +147,7 @@ final class ConnectThread extends Thread {
 					{
 						//build the current command
 						byte[] faceParams = new byte[1];
-						faceParams[0] = BluetoothChat.currentCommand;
+						faceParams[0] = BluetoothChat.commandByte;
 						// Characters 8 to 16 are bytes five to eight of the request, followed by
 						// the current command byte.
 						BluetoothChat.commandBuffer = new StringBuffer("55070043"+hexRead.substring(8,16)).append(AppHelper.toHexString(faceParams, faceParams.length)).append("00");

@@ -107,7 +107,7 @@ final class ConnectionStateHandler extends Handler {
 
 		case 8:
 
-			BluetoothChat.messageText.setText(BluetoothChat.messageContent);
+			BluetoothChat.messageText.setText(BluetoothChat.lapTimeText);
 
 			break;
 		}

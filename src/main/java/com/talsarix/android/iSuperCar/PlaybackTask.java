@@ -25,7 +25,7 @@ final class PlaybackTask extends TimerTask {
 				// changes, the repeat count and the previous command are appended as a pair.
 				if (BluetoothChat.isReady == true) {
 					chat.leftCommand = chat.rightCommand;
-					chat.rightCommand = BluetoothChat.currentCommand;
+					chat.rightCommand = BluetoothChat.commandByte;
 
 					//record command  
 					if (chat.leftCommand != chat.rightCommand){
@@ -43,15 +43,15 @@ final class PlaybackTask extends TimerTask {
 					// closes, on an empty list or after the last entry.
 					if (BluetoothChat.recordedValues == null ||
 							BluetoothChat.recordedValues.size() == 0) {
-						BluetoothChat.currentCommand = 0;
+						BluetoothChat.commandByte = 0;
 						BluetoothChat.isDeviceFound = false;
 						ReplayList.progressDialog.dismiss();
 					} else{
 						if (BluetoothChat.frameIndex < BluetoothChat.recordedValues.size()) {
-							BluetoothChat.currentCommand = Byte.parseByte(BluetoothChat.recordedValues.get(BluetoothChat.frameIndex).toString());
+							BluetoothChat.commandByte = Byte.parseByte(BluetoothChat.recordedValues.get(BluetoothChat.frameIndex).toString());
 							BluetoothChat.frameIndex++;
 						} else{
-							BluetoothChat.currentCommand = 0;
+							BluetoothChat.commandByte = 0;
 							BluetoothChat.isDeviceFound = false;
 							ReplayList.progressDialog.dismiss();
 						}
@@ -59,7 +59,7 @@ final class PlaybackTask extends TimerTask {
 				}
 				// Sent on every run with credit, so the device keeps receiving the command even
 				// when it is unchanged.
-				BluetoothChat.sendCommand(BluetoothChat.currentCommand);
+				BluetoothChat.sendCommand(BluetoothChat.commandByte);
 				BluetoothChat.connectState--;
 			}
 		} else {

@@ -35,7 +35,7 @@ final class RecordNameConfirmListener implements DialogInterface.OnClickListener
 				parent.chat.repeatCount = 1;
 				// Both sides start at the current command with a count of 1, so the first pair
 				// counts the command held when recording began.
-				parent.chat.leftCommand = parent.chat.rightCommand = BluetoothChat.currentCommand;
+				parent.chat.leftCommand = parent.chat.rightCommand = BluetoothChat.commandByte;
 				// Any earlier blink task is cancelled before a new one is made, so only one timer
 				// toggles the button.
 				if (BluetoothChat.blinkTask != null){

@@ -30,7 +30,7 @@ final class ReplayStartListener implements DialogInterface.OnClickListener {
 		ReplayList.progressDialog.show();
 		AppHelper.styleDialog(ReplayList.progressDialog);
 
-		if (BluetoothChat.replayEnabled) {
+		if (BluetoothChat.isSending) {
 
 			ArrayList arrayList = 
 				parent.list.storage.loadReplay(parent.list.database, replayName);
@@ -41,8 +41,8 @@ final class ReplayStartListener implements DialogInterface.OnClickListener {
 			if (arrayList == null || arrayList.size() == 0) {
 				ReplayList.progressDialog.dismiss();
 			} else {
-				BluetoothChat.replaySequence = null;
-				BluetoothChat.replaySequence = new ArrayList<>();
+				BluetoothChat.recordedValues = null;
+				BluetoothChat.recordedValues = new ArrayList<>();
 
 				// entries come in pairs: repeat count, then the command to repeat
 				for (int i = 0; i < arrayList.size(); i += 2) {
@@ -51,15 +51,15 @@ final class ReplayStartListener implements DialogInterface.OnClickListener {
 					// throw.
 					for (int j = 0; j < Integer
 							.parseInt(arrayList.get(i).toString()); j++) {
-						BluetoothChat.replaySequence.add(arrayList.get(i + 1));
+						BluetoothChat.recordedValues.add(arrayList.get(i + 1));
 					}
 				
 				}
 
-				// The index is reset before replayRunning is set, so the replay begins at the
+				// The index is reset before isDeviceFound is set, so the replay begins at the
 				// first expanded command.
-				BluetoothChat.replayIndex = 0;
-				BluetoothChat.replayRunning = true;
+				BluetoothChat.frameIndex = 0;
+				BluetoothChat.isDeviceFound = true;
 
 				return;
 			}

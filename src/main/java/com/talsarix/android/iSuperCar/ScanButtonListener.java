@@ -17,7 +17,7 @@ final class ScanButtonListener implements View.OnClickListener{
 		 */
 		@Override
 		public final void onClick(View v) {
-			activity.startDiscovery();
+			activity.doDiscovery();
 			// The button is hidden once scanning starts, so discovery cannot be started from it
 			// again.
 			v.setVisibility(View.GONE);

@@ -23,10 +23,10 @@ final class TiltClickListener implements View.OnClickListener {
 		Log.d("BluetoothChat", "click tilt button");
 		if (BluetoothChat.isSensorControlEnabled == true) {
 			// clear the low four command bits
-			BluetoothChat.currentCommand &= 0xFC;
+			BluetoothChat.commandByte &= 0xFC;
 			// 0xFC clears bits 0 and 1 and 0xF3 clears bits 2 and 3, together the same as masking
 			// with 0xF0.
-			BluetoothChat.currentCommand &= 0xF3;
+			BluetoothChat.commandByte &= 0xF3;
 			BluetoothChat.isSensorControlEnabled = false;
 			Resources r = chat.getApplicationContext().getResources();
 			Drawable tiltImage2 = r.getDrawable(R.drawable.tilt_up2);
