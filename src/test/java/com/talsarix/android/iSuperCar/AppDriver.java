@@ -74,7 +74,7 @@ public abstract class AppDriver {
 	/** Opens the device list from the control screen's menu. */
 	static DeviceListActivity openDeviceList() {
 		shadowOf(chat).clickMenuItem(R.string.connect);
-		Intent intent = shadowOf(chat).peekNextStartedActivityForResult().intent;
+		Intent intent = shadowOf(chat).getNextStartedActivity();
 		return Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
 	}
 
