@@ -85,6 +85,7 @@ public class RecordReplayTest extends AppDriver {
 		press(DialogInterface.BUTTON_POSITIVE);
 		await(() -> !BluetoothChat.isDeviceFound);
 		await(() -> !ReplayList.progressDialog.isShowing());
+		holdCommand(car, 0, 1);
 		List<Byte> sent = car.commands();
 		int first = from;
 		while (sent.get(first) == 0) {
