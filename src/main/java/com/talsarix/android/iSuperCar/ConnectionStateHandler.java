@@ -16,6 +16,11 @@ final class ConnectionStateHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
+		// A PlaybackTask run that read the flags just before the link came up can post 1 or 2
+		// after message 3; they must not undo the connected state.
+		if (msg.what < 3 && BluetoothChat.isConnected) {
+			return;
+		}
 		switch (msg.what) {
 		case 1:
 			BluetoothChat.titleView.setText(R.string.connecting);
