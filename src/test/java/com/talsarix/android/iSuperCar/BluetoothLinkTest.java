@@ -15,6 +15,8 @@ import android.widget.ListView;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,10 +43,7 @@ public class BluetoothLinkTest extends AppDriver {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice phone = adapter.getRemoteDevice("00:11:22:33:44:66");
 		shadowOf(phone).setName("Phone");
-		List<BluetoothDevice> bonded = new ArrayList<>();
-		bonded.add(car);
-		bonded.add(phone);
-		shadowOf(adapter).setBondedDevices(new java.util.HashSet<>(bonded));
+		shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(car, phone)));
 		DeviceListActivity list = openDeviceList();
 		assertEquals(1, ((ListView) list.findViewById(R.id.paired_devices)).getCount());
 		assertEquals("iSuper Car\n" + CAR_ADDRESS, rowText(list, R.id.paired_devices, 0));
