@@ -19,7 +19,6 @@ final class TiltSensorListener implements SensorEventListener {
 		// a drag right), past the y angle the other way it steers left (bit 2).
 		double angle = Math.toDegrees(Math.atan2(event.values[1],
 				Math.hypot(event.values[0], event.values[2])));
-		boolean wasTilted = BluetoothChat.isTiltBack || BluetoothChat.isTiltForward;
 		BluetoothChat.commandByte &= (byte) 0xf3;
 		if (angle > BluetoothChat.xAngle) {
 			BluetoothChat.commandByte |= (byte) (1 << 3);
@@ -35,7 +34,7 @@ final class TiltSensorListener implements SensorEventListener {
 				BluetoothChat.isTiltForward = true;
 				TouchMotorLayout.indicatorImage.startAnimation(BluetoothChat.tiltForwardAnimation);
 			}
-		} else if (wasTilted) {
+		} else if (BluetoothChat.isTiltBack || BluetoothChat.isTiltForward) {
 			BluetoothChat.isTiltBack = false;
 			BluetoothChat.isTiltForward = false;
 			TouchMotorLayout.indicatorImage.startAnimation(BluetoothChat.idleAnimation);
