@@ -3,6 +3,7 @@ package com.talsarix.android.iSuperCar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -57,8 +58,11 @@ public final class AppHelper {
 	}
 
 	public static void styleDialog(AlertDialog dialog) {
-		dialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
+		// Callers style a shown dialog, whose window type Android 4.0 and later refuse to change.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			dialog.getWindow().setType(
+					WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
+		}
 		dialog.setOnKeyListener(new BackKeyListener());
 	}
 

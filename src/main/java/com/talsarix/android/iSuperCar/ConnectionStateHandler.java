@@ -73,7 +73,7 @@ final class ConnectionStateHandler extends Handler {
 						}
 						// Compares names without regard to case or surrounding spaces. Only the
 						// first matching paired device is tried.
-						if ("iSuper Car".toLowerCase().trim()
+						if (device.getName() != null && "iSuper Car".toLowerCase().trim()
 								.equals(device.getName().toLowerCase().trim())) {
 							BluetoothChat.isDisconnecting = false;
 							BluetoothChat.connectDevice(device.getAddress());

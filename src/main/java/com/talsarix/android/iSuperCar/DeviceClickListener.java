@@ -1,6 +1,7 @@
 package com.talsarix.android.iSuperCar;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,8 +26,11 @@ final class DeviceClickListener implements AdapterView.OnItemClickListener {
 		activity.bluetoothAdapter.cancelDiscovery();
 		String info = ((TextView) v).getText().toString();
 		// Items end with the address, and a Bluetooth address in colon form is 17 characters long,
-		// so the last 17 are taken.
-		String address = info.substring(info.length() - 17);
+		// so the last 17 are taken. The placeholder rows hold no address and are not devices.
+		String address = info.substring(Math.max(0, info.length() - 17));
+		if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, address);
 		//Set result and finish this activity

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +42,10 @@ public class DeviceListActivity extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		// window type 2004 (keyguard) so that the HOME key reaches onKeyDown
-		this.getWindow().setType(2004);
+		// It is set before Android 4.0 only: from 4.0 on, an attached window's type can't change.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.getWindow().setType(2004);
+		}
 		super.onAttachedToWindow();
 	}
 
@@ -97,7 +101,7 @@ public class DeviceListActivity extends Activity {
 			findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
 			for (BluetoothDevice device : pairedDevices) {
 				// Both sides are lowercased and trimmed, so "ISUPER CAR " also matches.
-				if(("iSuper Car".toLowerCase().trim()).equals(device.getName().toLowerCase().trim())){
+				if(device.getName() != null && ("iSuper Car".toLowerCase().trim()).equals(device.getName().toLowerCase().trim())){
 					
 				// Each row is the name, a newline, then the address.
 				pairedDevicesAdapter.add(device.getName() + "\n"

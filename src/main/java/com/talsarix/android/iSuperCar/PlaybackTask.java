@@ -23,17 +23,20 @@ final class PlaybackTask extends TimerTask {
 				
 				// While recording, commands are stored run-length encoded: when the command
 				// changes, the repeat count and the previous command are appended as a pair.
-				if (BluetoothChat.isReady == true) {
-					chat.leftCommand = chat.rightCommand;
-					chat.rightCommand = BluetoothChat.commandByte;
+				// Stopping a recording takes the same lock, so no pair is appended once it has begun.
+				synchronized (chat) {
+					if (BluetoothChat.isReady == true) {
+						chat.leftCommand = chat.rightCommand;
+						chat.rightCommand = BluetoothChat.commandByte;
 
-					//record command  
-					if (chat.leftCommand != chat.rightCommand){
-						BluetoothChat.recordedValues.add(String.valueOf(chat.repeatCount));
-						BluetoothChat.recordedValues.add(String.valueOf(chat.leftCommand));
-						chat.repeatCount = 1;
-					} else{
-						chat.repeatCount++;
+						//record command  
+						if (chat.leftCommand != chat.rightCommand){
+							BluetoothChat.recordedValues.add(String.valueOf(chat.repeatCount));
+							BluetoothChat.recordedValues.add(String.valueOf(chat.leftCommand));
+							chat.repeatCount = 1;
+						} else{
+							chat.repeatCount++;
+						}
 					}
 				}
 				

@@ -56,13 +56,15 @@ final class RecordClickListener implements View.OnClickListener {
 
 			BluetoothChat.recordButton.setTag("record");
 			BluetoothChat.recordButton.setBackgroundResource(R.drawable.record);
-			// Recording is switched off before the final pair is appended, so PlaybackTask stops
-			// adding entries to the list being saved.
-			BluetoothChat.isReady = false;
-			// PlaybackTask appends a pair only on a command change, so the last run of commands is
-			// still pending and is added here.
-			BluetoothChat.recordedValues.add(String.valueOf(chat.repeatCount));
-			BluetoothChat.recordedValues.add(String.valueOf(chat.rightCommand));
+			// Recording is switched off before the final pair is appended, under the lock that
+			// PlaybackTask's append takes, so PlaybackTask stops adding entries to the list being saved.
+			synchronized (chat) {
+				BluetoothChat.isReady = false;
+				// PlaybackTask appends a pair only on a command change, so the last run of commands
+				// is still pending and is added here.
+				BluetoothChat.recordedValues.add(String.valueOf(chat.repeatCount));
+				BluetoothChat.recordedValues.add(String.valueOf(chat.rightCommand));
+			}
 
 			BluetoothChat.connectAttempts = 1;
 			BluetoothChat.isReady = false;
@@ -72,7 +74,7 @@ final class RecordClickListener implements View.OnClickListener {
 				if (BluetoothChat.blinkTask.cancel()){
 					BluetoothChat.blinkTask = null;
 					if (BluetoothChat.blinkTimer != null){
-						BluetoothChat.blinkTimer.purge();
+						BluetoothChat.blinkTimer.cancel();
 					}
 					BluetoothChat.blinkTimer = null;
 				}

@@ -32,9 +32,9 @@ final class RecordNameConfirmListener implements DialogInterface.OnClickListener
 				BluetoothChat.recordButton.setBackgroundResource(R.drawable.stop);
 				BluetoothChat.isReady = true;
 				BluetoothChat.recordedValues = new ArrayList<String>();
-				parent.chat.repeatCount = 1;
-				// Both sides start at the current command with a count of 1, so the first pair
-				// counts the command held when recording began.
+				parent.chat.repeatCount = 0;
+				// Both sides start at the current command with a count of 0, so the first pair
+				// counts the ticks of the command held when recording began.
 				parent.chat.leftCommand = parent.chat.rightCommand = BluetoothChat.commandByte;
 				// Any earlier blink task is cancelled before a new one is made, so only one timer
 				// toggles the button.
@@ -42,7 +42,7 @@ final class RecordNameConfirmListener implements DialogInterface.OnClickListener
 					if (BluetoothChat.blinkTask.cancel()){
 						BluetoothChat.blinkTask = null;
 						if (BluetoothChat.blinkTimer != null){
-							BluetoothChat.blinkTimer.purge();
+							BluetoothChat.blinkTimer.cancel();
 						}
 						BluetoothChat.blinkTimer = null;
 					}

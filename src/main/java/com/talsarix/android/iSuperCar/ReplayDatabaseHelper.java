@@ -162,8 +162,9 @@ public final class ReplayDatabaseHelper extends SQLiteOpenHelper {
 	 * an unknown name or any failure.
 	 */
 	public static ArrayList loadReplay(SQLiteDatabase database, String replayName) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.query("replay", new String[] { "name",
+			cursor = database.query("replay", new String[] { "name",
 					"code" }, "name=?", new String[] { String.valueOf(replayName) },
 					null, null, null);
 			if (cursor.moveToFirst()) {
@@ -184,6 +185,10 @@ public final class ReplayDatabaseHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}

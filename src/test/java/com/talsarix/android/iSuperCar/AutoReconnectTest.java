@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -23,7 +26,10 @@ public class AutoReconnectTest extends AppDriver {
 	@Test
 	public void carSwitchedOnConnectsByItselfAndClosesTheWaitScreen() {
 		launch();
-		pairCar();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		// a paired device whose name is not known comes first
+		shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(
+				adapter.getRemoteDevice("00:11:22:33:44:88"), pairCar())));
 		chat.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
 		idle();
 		Intent wait = shadowOf(chat).getNextStartedActivity();

@@ -43,7 +43,8 @@ public class BluetoothLinkTest extends AppDriver {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice phone = adapter.getRemoteDevice("00:11:22:33:44:66");
 		shadowOf(phone).setName("Phone");
-		shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(car, phone)));
+		BluetoothDevice unnamed = adapter.getRemoteDevice("00:11:22:33:44:88");
+		shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(car, phone, unnamed)));
 		DeviceListActivity list = openDeviceList();
 		assertEquals(1, ((ListView) list.findViewById(R.id.paired_devices)).getCount());
 		assertEquals("iSuper Car\n" + CAR_ADDRESS, rowText(list, R.id.paired_devices, 0));
@@ -81,6 +82,12 @@ public class BluetoothLinkTest extends AppDriver {
 		list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		idle();
 		assertEquals(list.getString(R.string.none_found), rowText(list, R.id.new_devices, 0));
+		// the placeholders are no devices: tapping them keeps the list open
+		for (int listId : new int[] { R.id.paired_devices, R.id.new_devices }) {
+			ListView view = (ListView) list.findViewById(listId);
+			view.performItemClick(view.getChildAt(0), 0, 0);
+		}
+		assertFalse(list.isFinishing());
 	}
 
 	private static final String S107 = "4341522D533130372D", X999 = "4341522D583939392D";

@@ -2,6 +2,7 @@ package com.talsarix.android.iSuperCar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -53,6 +55,8 @@ public class LapHelpAboutExitTest extends AppDriver {
 		HelpInterface page = Robolectric.buildActivity(HelpInterface.class, help).setup().get();
 		TextView text = (TextView) ((ViewGroup) shadowOf(page).getContentView()).getChildAt(0);
 		assertTrue(text.getText().toString().contains("steer"));
+		// the keyguard type that this platform refuses on an attached window is left alone
+		assertNotEquals(2004, page.getWindow().getAttributes().type);
 	}
 
 	@Test
@@ -74,6 +78,7 @@ public class LapHelpAboutExitTest extends AppDriver {
 		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Close the App?", shadowOf(exit).getTitle().toString());
+		assertNotEquals(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG, exit.getWindow().getAttributes().type);
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(exit.isShowing());
