@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -57,12 +58,19 @@ public final class AppHelper {
 		imageView.startAnimation(rotateAnim);
 	}
 
-	public static void styleDialog(AlertDialog dialog) {
-		// Callers style a shown dialog, whose window type Android 4.0 and later refuse to change.
+	/**
+	 * Sets a keyguard window type, before Android 4.0 only: from 4.0 on, the type of an attached
+	 * window, or of a shown dialog's, can't change.
+	 */
+	public static void setKeyguardType(Window window, int type) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			dialog.getWindow().setType(
-					WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
+			window.setType(type);
 		}
+	}
+
+	public static void styleDialog(AlertDialog dialog) {
+		setKeyguardType(dialog.getWindow(),
+				WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 		dialog.setOnKeyListener(new BackKeyListener());
 	}
 

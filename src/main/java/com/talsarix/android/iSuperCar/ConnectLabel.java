@@ -2,7 +2,6 @@ package com.talsarix.android.iSuperCar;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -28,10 +27,7 @@ public class ConnectLabel extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		// window type 2004 (keyguard) so that the HOME key reaches onKeyDown
-		// It is set before Android 4.0 only: from 4.0 on, an attached window's type can't change.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			this.getWindow().setType(2004);
-		}
+		AppHelper.setKeyguardType(this.getWindow(), 2004);
 		super.onAttachedToWindow();
 	}
 

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,10 +41,7 @@ public class DeviceListActivity extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		// window type 2004 (keyguard) so that the HOME key reaches onKeyDown
-		// It is set before Android 4.0 only: from 4.0 on, an attached window's type can't change.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			this.getWindow().setType(2004);
-		}
+		AppHelper.setKeyguardType(this.getWindow(), 2004);
 		super.onAttachedToWindow();
 	}
 

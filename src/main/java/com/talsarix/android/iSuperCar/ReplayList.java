@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ArrayAdapter;
@@ -38,10 +37,7 @@ public class ReplayList extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		// window type 2004 (keyguard) so that the HOME key reaches onKeyDown
-		// It is set before Android 4.0 only: from 4.0 on, an attached window's type can't change.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			this.getWindow().setType(2004);
-		}
+		AppHelper.setKeyguardType(this.getWindow(), 2004);
 		super.onAttachedToWindow();
 	}
 
