@@ -49,7 +49,7 @@ public class BluetoothChat extends Activity {
 	static OutputStream outputStream;
 	static ConnectThread connectThread;
 	static StringBuffer commandBuffer, sequenceBuffer;
-	static boolean isConnected, isConnecting, isDisconnecting, isAutoConnect, isFirstRun, isSending;
+	static boolean isConnected, isConnecting, isDisconnecting, isAutoConnect, isFirstRun, replayEnabled;
 	static int connectState, connectAttempts, counter;
 
 	// The command byte: speed in the high nibble, direction in bits 0 and 1, steering in bits 2 and 3
@@ -58,10 +58,10 @@ public class BluetoothChat extends Activity {
 	static boolean isSensorControlEnabled, isTiltBack, isTiltForward, directionLocked,
 			steeringHeld, steeringActive;
 
-	// Recording, and replay, which sends recordedValues from frameIndex while isDeviceFound is set
-	static boolean isReady, isDeviceFound;
+	// Recording, and replay, which sends recordedValues from replayIndex while replayRunning is set
+	static boolean isReady, replayRunning;
 	static ArrayList recordedValues;
-	static int frameIndex;
+	static int replayIndex;
 	static Timer blinkTimer;
 	static TimerTask blinkTask;
 	String recordName;

@@ -105,9 +105,9 @@ final class ConnectThread extends Thread {
 						String deviceCode = new String(AppHelper.fromHexString(temp)).substring(4,8);
 						Log.d("BluetoothChat", deviceCode);
 						if ("S107".equals(deviceCode)){
-							BluetoothChat.isSending = true;
+							BluetoothChat.replayEnabled = true;
 						} else{
-							BluetoothChat.isSending = false;
+							BluetoothChat.replayEnabled = false;
 						}
 						responseText = "55";
 						String texts = "003A"+sequenceNo+"0A0300000003000100040002000104000200040400020005040002000604000200070400020009040004000103000500";

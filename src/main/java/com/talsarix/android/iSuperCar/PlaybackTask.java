@@ -41,21 +41,21 @@ final class PlaybackTask extends TimerTask {
 				}
 				
 				//playback command
-				if (BluetoothChat.isDeviceFound == true) {
-					// isDeviceFound marks a replay in progress. It ends, and the progress dialog
+				if (BluetoothChat.replayRunning == true) {
+					// replayRunning marks a replay in progress. It ends, and the progress dialog
 					// closes, on an empty list or after the last entry.
 					if (BluetoothChat.recordedValues == null ||
 							BluetoothChat.recordedValues.size() == 0) {
 						BluetoothChat.commandByte = 0;
-						BluetoothChat.isDeviceFound = false;
+						BluetoothChat.replayRunning = false;
 						ReplayList.progressDialog.dismiss();
 					} else{
-						if (BluetoothChat.frameIndex < BluetoothChat.recordedValues.size()) {
-							BluetoothChat.commandByte = Byte.parseByte(BluetoothChat.recordedValues.get(BluetoothChat.frameIndex).toString());
-							BluetoothChat.frameIndex++;
+						if (BluetoothChat.replayIndex < BluetoothChat.recordedValues.size()) {
+							BluetoothChat.commandByte = Byte.parseByte(BluetoothChat.recordedValues.get(BluetoothChat.replayIndex).toString());
+							BluetoothChat.replayIndex++;
 						} else{
 							BluetoothChat.commandByte = 0;
-							BluetoothChat.isDeviceFound = false;
+							BluetoothChat.replayRunning = false;
 							ReplayList.progressDialog.dismiss();
 						}
 					}

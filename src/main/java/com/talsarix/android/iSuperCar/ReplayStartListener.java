@@ -30,7 +30,7 @@ final class ReplayStartListener implements DialogInterface.OnClickListener {
 		ReplayList.progressDialog.show();
 		AppHelper.styleDialog(ReplayList.progressDialog);
 
-		if (BluetoothChat.isSending) {
+		if (BluetoothChat.replayEnabled) {
 
 			ArrayList arrayList = 
 				parent.list.storage.loadReplay(parent.list.database, replayName);
@@ -56,10 +56,10 @@ final class ReplayStartListener implements DialogInterface.OnClickListener {
 				
 				}
 
-				// The index is reset before isDeviceFound is set, so the replay begins at the
+				// The index is reset before replayRunning is set, so the replay begins at the
 				// first expanded command.
-				BluetoothChat.frameIndex = 0;
-				BluetoothChat.isDeviceFound = true;
+				BluetoothChat.replayIndex = 0;
+				BluetoothChat.replayRunning = true;
 
 				return;
 			}

@@ -11,8 +11,8 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Sets the replay position back to the start. The & 0x00 zeroes every command bit.
-		BluetoothChat.frameIndex = 0;
-		BluetoothChat.isDeviceFound = false;
+		BluetoothChat.replayIndex = 0;
+		BluetoothChat.replayRunning = false;
 		BluetoothChat.commandByte = (byte) (BluetoothChat.commandByte & 0x00);
 		ReplayList.progressDialog.dismiss();
 	}

@@ -38,8 +38,8 @@ public abstract class AppDriver {
 		BluetoothChat.socket = null;
 		BluetoothChat.outputStream = null;
 		BluetoothChat.isConnected = BluetoothChat.isConnecting = BluetoothChat.isDisconnecting = false;
-		BluetoothChat.isAutoConnect = BluetoothChat.isFirstRun = BluetoothChat.isSending = false;
-		BluetoothChat.isReady = BluetoothChat.isDeviceFound = BluetoothChat.isSensorControlEnabled = false;
+		BluetoothChat.isAutoConnect = BluetoothChat.isFirstRun = BluetoothChat.replayEnabled = false;
+		BluetoothChat.isReady = BluetoothChat.replayRunning = BluetoothChat.isSensorControlEnabled = false;
 		BluetoothChat.isTiltBack = BluetoothChat.isTiltForward = false;
 		BluetoothChat.connectState = BluetoothChat.connectAttempts = BluetoothChat.counter = 0;
 		BluetoothChat.commandByte = 0;

@@ -125,7 +125,7 @@ public class BluetoothLinkTest extends AppDriver {
 				assertEquals(row[0], row[i], hex(reply));
 			}
 			if (row[0].startsWith("55100039")) {
-				assertEquals(row[0].contains(S107), BluetoothChat.isSending);
+				assertEquals(row[0].contains(S107), BluetoothChat.replayEnabled);
 			}
 		}
 		await(() -> BluetoothChat.isConnected);

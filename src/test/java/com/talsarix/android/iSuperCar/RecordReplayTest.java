@@ -83,7 +83,7 @@ public class RecordReplayTest extends AppDriver {
 		tapFirstRecording();
 		int from = car.commands().size();
 		press(DialogInterface.BUTTON_POSITIVE);
-		await(() -> !BluetoothChat.isDeviceFound);
+		await(() -> !BluetoothChat.replayRunning);
 		await(() -> !ReplayList.progressDialog.isShowing());
 		holdCommand(car, 0, 1);
 		List<Byte> sent = car.commands();
@@ -119,7 +119,7 @@ public class RecordReplayTest extends AppDriver {
 		await(() -> car.commands().contains((byte) 51));
 		ReplayList.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertFalse(BluetoothChat.isDeviceFound);
+		assertFalse(BluetoothChat.replayRunning);
 		assertEquals(0, BluetoothChat.commandByte);
 		assertFalse(ReplayList.progressDialog.isShowing());
 		holdCommand(car, 0, 2);
