@@ -59,15 +59,15 @@ public class BluetoothChat extends Activity {
 			steeringHeld, steeringActive;
 
 	// Recording, and replay, which sends recordedValues from replayIndex while replayRunning is set
-	static boolean isReady, replayRunning;
+	static boolean isRecording, replayRunning;
 	static ArrayList recordedValues;
 	static int replayIndex;
 	static Timer blinkTimer;
 	static TimerTask blinkTask;
 	String recordName;
 	EditText nameInput;
-	AlertDialog warningDialog, confirmDialog;
-	byte leftCommand, rightCommand;
+	AlertDialog nameDialog, suggestionDialog;
+	byte previousCommand, lastCommand;
 	int repeatCount, blinkState;
 
 	// Lap timer

@@ -20,8 +20,8 @@ final class PlayClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Log.d("BluetoothChat", "click play button");
-		// isReady is set while recording, so the replay list stays closed until recording stops.
-		if (BluetoothChat.isReady != true)
+		// The replay list stays closed until recording stops.
+		if (BluetoothChat.isRecording != true)
 		{
 			Intent intent = new Intent();
 			intent.setClass(chat, ReplayList.class);

@@ -25,14 +25,14 @@ final class PlaybackTask extends TimerTask {
 				// changes, the repeat count and the previous command are appended as a pair.
 				// Stopping a recording takes the same lock, so no pair is appended once it has begun.
 				synchronized (chat) {
-					if (BluetoothChat.isReady == true) {
-						chat.leftCommand = chat.rightCommand;
-						chat.rightCommand = BluetoothChat.commandByte;
+					if (BluetoothChat.isRecording == true) {
+						chat.previousCommand = chat.lastCommand;
+						chat.lastCommand = BluetoothChat.commandByte;
 
 						//record command  
-						if (chat.leftCommand != chat.rightCommand){
+						if (chat.previousCommand != chat.lastCommand){
 							BluetoothChat.recordedValues.add(String.valueOf(chat.repeatCount));
-							BluetoothChat.recordedValues.add(String.valueOf(chat.leftCommand));
+							BluetoothChat.recordedValues.add(String.valueOf(chat.previousCommand));
 							chat.repeatCount = 1;
 						} else{
 							chat.repeatCount++;

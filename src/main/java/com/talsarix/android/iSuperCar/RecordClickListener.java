@@ -34,14 +34,14 @@ final class RecordClickListener implements View.OnClickListener {
 
 			chat.nameInput.setKeyListener(new InputKeyListener(this));
 
-			chat.warningDialog = new AlertDialog.Builder(chat).setTitle("Warning").setMessage(null).setPositiveButton("Yes", new RecordNameConfirmListener(this)).setNegativeButton("Cancel", new CancelClickListener(this)).create();
-			chat.warningDialog.setIcon(android.R.drawable.ic_dialog_alert);
-			chat.warningDialog.setView(chat.nameInput);
-			chat.warningDialog.show();
-			AppHelper.styleDialog(chat.warningDialog);
+			chat.nameDialog = new AlertDialog.Builder(chat).setTitle("Warning").setMessage(null).setPositiveButton("Yes", new RecordNameConfirmListener(this)).setNegativeButton("Cancel", new CancelClickListener(this)).create();
+			chat.nameDialog.setIcon(android.R.drawable.ic_dialog_alert);
+			chat.nameDialog.setView(chat.nameInput);
+			chat.nameDialog.show();
+			AppHelper.styleDialog(chat.nameDialog);
 
 			// alerting dialog  
-			chat.warningDialog.show();
+			chat.nameDialog.show();
 			Log.d("BluetoothChat", "click learn button");
 		} else {
 			ProgressDialog progressDialog = new ProgressDialog(chat);
@@ -59,15 +59,15 @@ final class RecordClickListener implements View.OnClickListener {
 			// Recording is switched off before the final pair is appended, under the lock that
 			// PlaybackTask's append takes, so PlaybackTask stops adding entries to the list being saved.
 			synchronized (chat) {
-				BluetoothChat.isReady = false;
+				BluetoothChat.isRecording = false;
 				// PlaybackTask appends a pair only on a command change, so the last run of commands
 				// is still pending and is added here.
 				BluetoothChat.recordedValues.add(String.valueOf(chat.repeatCount));
-				BluetoothChat.recordedValues.add(String.valueOf(chat.rightCommand));
+				BluetoothChat.recordedValues.add(String.valueOf(chat.lastCommand));
 			}
 
 			BluetoothChat.connectAttempts = 1;
-			BluetoothChat.isReady = false;
+			BluetoothChat.isRecording = false;
 			if (BluetoothChat.blinkTask != null){
 				// cancel() returns false if the task was already cancelled, and the references are
 				// then left as they are.

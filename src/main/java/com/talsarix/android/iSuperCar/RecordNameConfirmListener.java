@@ -23,19 +23,19 @@ final class RecordNameConfirmListener implements DialogInterface.OnClickListener
 			//empty string process  
 			if (parent.chat.recordName == null || "".equals(parent.chat.recordName.trim()) ||
 					BluetoothChat.settingsDatabase.hasReplay(BluetoothChat.database, parent.chat.recordName) == true){
-				parent.chat.confirmDialog = new AlertDialog.Builder(parent.chat).setTitle("Suggestion").setMessage("Best to use a different symbol to distinguish, and it is best not to use an empty string.").setNegativeButton("Sure", new SuggestionDismissListener(this)).create();
-				parent.chat.confirmDialog.show();
-				AppHelper.styleDialog(parent.chat.confirmDialog);
+				parent.chat.suggestionDialog = new AlertDialog.Builder(parent.chat).setTitle("Suggestion").setMessage("Best to use a different symbol to distinguish, and it is best not to use an empty string.").setNegativeButton("Sure", new SuggestionDismissListener(this)).create();
+				parent.chat.suggestionDialog.show();
+				AppHelper.styleDialog(parent.chat.suggestionDialog);
 			} else{
 				//set button tag
 				BluetoothChat.recordButton.setTag("stop");
 				BluetoothChat.recordButton.setBackgroundResource(R.drawable.stop);
-				BluetoothChat.isReady = true;
+				BluetoothChat.isRecording = true;
 				BluetoothChat.recordedValues = new ArrayList<String>();
 				parent.chat.repeatCount = 0;
 				// Both sides start at the current command with a count of 0, so the first pair
 				// counts the ticks of the command held when recording began.
-				parent.chat.leftCommand = parent.chat.rightCommand = BluetoothChat.commandByte;
+				parent.chat.previousCommand = parent.chat.lastCommand = BluetoothChat.commandByte;
 				// Any earlier blink task is cancelled before a new one is made, so only one timer
 				// toggles the button.
 				if (BluetoothChat.blinkTask != null){

@@ -20,8 +20,8 @@ final class SettingsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Log.d("BluetoothChat", "click set button");
-		// isReady is set while recording, so settings stay closed until recording stops.
-		if (BluetoothChat.isReady != true)
+		// Settings stay closed until recording stops.
+		if (BluetoothChat.isRecording != true)
 		{
 			Intent intent = new Intent();
 			intent.setClass(chat, SomeSet.class);

@@ -13,6 +13,6 @@ final class SuggestionDismissListener implements DialogInterface.OnClickListener
 					public final void onClick(DialogInterface dialog, int which) {
 						// Also closes the name dialog, so the record button must be pressed again
 						// to retry.
-						parent.parent.chat.warningDialog.dismiss();
+						parent.parent.chat.nameDialog.dismiss();
 					}
 				}

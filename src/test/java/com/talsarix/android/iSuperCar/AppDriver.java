@@ -39,7 +39,7 @@ public abstract class AppDriver {
 		BluetoothChat.outputStream = null;
 		BluetoothChat.isConnected = BluetoothChat.isConnecting = BluetoothChat.isDisconnecting = false;
 		BluetoothChat.isAutoConnect = BluetoothChat.isFirstRun = BluetoothChat.replayEnabled = false;
-		BluetoothChat.isReady = BluetoothChat.replayRunning = BluetoothChat.isSensorControlEnabled = false;
+		BluetoothChat.isRecording = BluetoothChat.replayRunning = BluetoothChat.isSensorControlEnabled = false;
 		BluetoothChat.isTiltBack = BluetoothChat.isTiltForward = false;
 		BluetoothChat.connectState = BluetoothChat.connectAttempts = BluetoothChat.counter = 0;
 		BluetoothChat.commandByte = 0;

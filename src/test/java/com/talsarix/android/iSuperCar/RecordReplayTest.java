@@ -105,7 +105,7 @@ public class RecordReplayTest extends AppDriver {
 			press(DialogInterface.BUTTON_NEGATIVE);
 			assertFalse(nameDialog.isShowing());
 			assertEquals("record", BluetoothChat.recordButton.getTag());
-			assertFalse(BluetoothChat.isReady);
+			assertFalse(BluetoothChat.isRecording);
 		}
 	}
 
