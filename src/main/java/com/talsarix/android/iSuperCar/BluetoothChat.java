@@ -40,7 +40,7 @@ public class BluetoothChat extends Activity {
 	static Context context;
 	static int screenWidth;
 	static Handler handler;
-	static ReplayDatabaseHelper settingsDatabase;
+	static ReplayDatabaseHelper databaseHelper;
 	static SQLiteDatabase database;
 
 	// Bluetooth link
@@ -49,8 +49,8 @@ public class BluetoothChat extends Activity {
 	static OutputStream outputStream;
 	static ConnectThread connectThread;
 	static StringBuffer commandBuffer, sequenceBuffer;
-	static boolean isConnected, isConnecting, isDisconnecting, isAutoConnect, isFirstRun, replayEnabled;
-	static int connectState, connectAttempts, counter;
+	static boolean isConnected, isConnecting, isReconnectDue, isAutoConnect, isStatusBlinking, replayEnabled;
+	static int commandCredits, frame15Count, notConnectedCount;
 
 	// The command byte: speed in the high nibble, direction in bits 0 and 1, steering in bits 2 and 3
 	static byte commandByte;
@@ -105,7 +105,7 @@ public class BluetoothChat extends Activity {
 		context = this;
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		handler = new ConnectionStateHandler();
-		settingsDatabase = AppHelper.getDatabaseHelper(this);
+		databaseHelper = AppHelper.getDatabaseHelper(this);
 		database = AppHelper.getDatabase();
 
 		titleView = (TextView) findViewById(R.id.title);
@@ -154,8 +154,8 @@ public class BluetoothChat extends Activity {
 	public void onResume() {
 		super.onResume();
 		speedSetting = getSharedPreferences("com.talsarix.setting", MODE_PRIVATE).getInt("speed", 7);
-		xAngle = settingsDatabase.loadXAngle(database);
-		yAngle = settingsDatabase.loadYAngle(database);
+		xAngle = databaseHelper.loadXAngle(database);
+		yAngle = databaseHelper.loadYAngle(database);
 		sensorManager.registerListener(tiltListener,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_GAME);

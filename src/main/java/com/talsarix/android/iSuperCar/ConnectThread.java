@@ -44,7 +44,7 @@ final class ConnectThread extends Thread {
 			} catch(IOException e){
 				BluetoothChat.isConnected = false;
 				BluetoothChat.isConnecting = false;
-				BluetoothChat.isDisconnecting = false;
+				BluetoothChat.isReconnectDue = false;
 				e.printStackTrace();
 			}
 			_socket = BluetoothChat.socket;
@@ -54,7 +54,7 @@ final class ConnectThread extends Thread {
 			} catch(Exception e){
 				BluetoothChat.isConnected = false;
 				BluetoothChat.isConnecting = false;
-				BluetoothChat.isDisconnecting = false;
+				BluetoothChat.isReconnectDue = false;
 				e.printStackTrace();
 			}
 
@@ -129,15 +129,15 @@ final class ConnectThread extends Thread {
 					if ("15".equals(action))
 					{
 						responseText = "55060002" + sequenceNo + "001500";
-						BluetoothChat.connectAttempts++;
+						BluetoothChat.frame15Count++;
 						// Every seventh such frame sends an extra frame and a different reply,
 						// then the counter restarts from zero.
-						if (BluetoothChat.connectAttempts == 7){
+						if (BluetoothChat.frame15Count == 7){
 							byte[] content = AppHelper.appendChecksum(AppHelper.fromHexString("55050016" + sequenceNo + "0000"));
 							BluetoothChat.outputStream.write(content);
 							BluetoothChat.outputStream.flush();
 							responseText = "55190017"+sequenceNo+"61ABFDC9FB80471DCE474049C95154CA3B70E15D0100";
-							BluetoothChat.connectAttempts = 0;
+							BluetoothChat.frame15Count = 0;
 						}
 					}
 					if ("18".equals(action)) {
@@ -163,7 +163,7 @@ final class ConnectThread extends Thread {
 					if ("41".equals(action)) //allow one more command to be sent
 					{
 						// Each such frame lets PlaybackTask send one more command.
-						BluetoothChat.connectState++;
+						BluetoothChat.commandCredits++;
 					}
 					// Every reply gets a checksum appended before it is written.
 					if (!"".equals(responseText) && responseText != null){
@@ -179,7 +179,7 @@ final class ConnectThread extends Thread {
 					BluetoothChat.handler.sendMessage(msg);
 					BluetoothChat.isConnected = false;
 					BluetoothChat.isConnecting = false;
-					BluetoothChat.isDisconnecting = false;
+					BluetoothChat.isReconnectDue = false;
 					e.printStackTrace();
 					break;
 				}

@@ -25,10 +25,10 @@ final class ConnectionStateHandler extends Handler {
 		case 1:
 			BluetoothChat.titleView.setText(R.string.connecting);
 
-			// isFirstRun makes the status animation start once per unconnected phase. Case 3
+			// isStatusBlinking makes the status animation start once per unconnected phase. Case 3
 			// clears it again.
-			if (!BluetoothChat.isFirstRun) {
-				BluetoothChat.isFirstRun = true;
+			if (!BluetoothChat.isStatusBlinking) {
+				BluetoothChat.isStatusBlinking = true;
 				BluetoothChat.statusText.clearAnimation();
 				BluetoothChat.statusText.startAnimation(BluetoothChat.statusAnimation);
 				BluetoothChat.statusText.setVisibility(View.VISIBLE);
@@ -40,23 +40,23 @@ final class ConnectionStateHandler extends Handler {
 		case 2:
 
 			if (BluetoothChat.isAutoConnect) {
-				BluetoothChat.counter++;
+				BluetoothChat.notConnectedCount++;
 				// During auto-connect, the 45th "not connected" message forces a reconnect attempt
 				// and restarts the count.
-				if (BluetoothChat.counter >= 45) {
-					BluetoothChat.isDisconnecting = true;
-					BluetoothChat.counter = 0;
+				if (BluetoothChat.notConnectedCount >= 45) {
+					BluetoothChat.isReconnectDue = true;
+					BluetoothChat.notConnectedCount = 0;
 				}
 			}
 
-			if (!BluetoothChat.isFirstRun) {
-				BluetoothChat.isFirstRun = true;
+			if (!BluetoothChat.isStatusBlinking) {
+				BluetoothChat.isStatusBlinking = true;
 				BluetoothChat.statusText.clearAnimation();
 				BluetoothChat.statusText.startAnimation(BluetoothChat.statusAnimation);
 				BluetoothChat.statusText.setVisibility(View.VISIBLE);
 			}
 
-			if (BluetoothChat.isDisconnecting) {
+			if (BluetoothChat.isReconnectDue) {
 				BluetoothChat.isAutoConnect = true;
 				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 						.getDefaultAdapter();
@@ -75,7 +75,7 @@ final class ConnectionStateHandler extends Handler {
 						// first matching paired device is tried.
 						if (device.getName() != null && "iSuper Car".toLowerCase().trim()
 								.equals(device.getName().toLowerCase().trim())) {
-							BluetoothChat.isDisconnecting = false;
+							BluetoothChat.isReconnectDue = false;
 							BluetoothChat.connectDevice(device.getAddress());
 							break;
 						}
@@ -91,8 +91,8 @@ final class ConnectionStateHandler extends Handler {
 
 			break;
 		case 3:
-			BluetoothChat.isDisconnecting = false;
-			BluetoothChat.isFirstRun = false;
+			BluetoothChat.isReconnectDue = false;
+			BluetoothChat.isStatusBlinking = false;
 			BluetoothChat.isAutoConnect = false;
 			BluetoothChat.statusText.clearAnimation();
 			BluetoothChat.statusText.setVisibility(View.INVISIBLE);

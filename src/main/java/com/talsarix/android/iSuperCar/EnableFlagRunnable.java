@@ -1,7 +1,7 @@
 package com.talsarix.android.iSuperCar;
 
 /*
- * Sets the disconnecting flag.
+ * Sets the reconnect flag.
  *
  */
 final class EnableFlagRunnable implements Runnable{
@@ -14,6 +14,6 @@ final class EnableFlagRunnable implements Runnable{
 				@Override
 				public final void run() {
 					// Sets the flag only; nothing here clears it.
-					BluetoothChat.isDisconnecting = true;
+					BluetoothChat.isReconnectDue = true;
 				}
 			}

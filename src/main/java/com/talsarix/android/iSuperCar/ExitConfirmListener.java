@@ -8,7 +8,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		// Close failures are only printed, so exitApp still runs.
 		try {
 			BluetoothChat.database.close();
-			BluetoothChat.settingsDatabase.close();
+			BluetoothChat.databaseHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 /**
- * Handles Bluetooth ACL broadcasts. A disconnect clears BluetoothChat.isDisconnecting; a connect
+ * Handles Bluetooth ACL broadcasts. A disconnect clears BluetoothChat.isReconnectDue; a connect
  * shows ConnectLabel and posts EnableFlagRunnable after 16000 ms (16 s).
  */
 public class MyReceiver extends BroadcastReceiver {
@@ -15,7 +15,7 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         if (intent.getAction().equals("android.bluetooth.device.action.ACL_DISCONNECTED")) {
-            BluetoothChat.isDisconnecting = false;
+            BluetoothChat.isReconnectDue = false;
         }
 
         if (intent.getAction().equals("android.bluetooth.device.action.ACL_CONNECTED")) {

@@ -17,9 +17,9 @@ final class PlaybackTask extends TimerTask {
 	@Override
 	public final void run() {
 		if ((BluetoothChat.isConnected == true) && (BluetoothChat.outputStream != null)) {
-			// connectState counts sends granted by the device. Each run that sends uses one, so
+			// commandCredits counts sends granted by the device. Each run that sends uses one, so
 			// with none left nothing is sent.
-			if (BluetoothChat.connectState > 0) {
+			if (BluetoothChat.commandCredits > 0) {
 				
 				// While recording, commands are stored run-length encoded: when the command
 				// changes, the repeat count and the previous command are appended as a pair.
@@ -63,7 +63,7 @@ final class PlaybackTask extends TimerTask {
 				// Sent on every run with credit, so the device keeps receiving the command even
 				// when it is unchanged.
 				BluetoothChat.sendCommand(BluetoothChat.commandByte);
-				BluetoothChat.connectState--;
+				BluetoothChat.commandCredits--;
 			}
 		} else {
 			// Without a usable connection the UI gets message 1 while connecting, otherwise 2.

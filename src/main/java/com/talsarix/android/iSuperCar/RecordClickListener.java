@@ -66,7 +66,7 @@ final class RecordClickListener implements View.OnClickListener {
 				BluetoothChat.recordedValues.add(String.valueOf(chat.lastCommand));
 			}
 
-			BluetoothChat.connectAttempts = 1;
+			BluetoothChat.frame15Count = 1;
 			BluetoothChat.isRecording = false;
 			if (BluetoothChat.blinkTask != null){
 				// cancel() returns false if the task was already cancelled, and the references are
@@ -80,7 +80,7 @@ final class RecordClickListener implements View.OnClickListener {
 				}
 			}
 
-			BluetoothChat.settingsDatabase.saveReplay(BluetoothChat.database, chat.recordName, BluetoothChat.recordedValues);
+			BluetoothChat.databaseHelper.saveReplay(BluetoothChat.database, chat.recordName, BluetoothChat.recordedValues);
 			// The list is dropped after saving, and a new one is created when the next recording
 			// starts.
 			BluetoothChat.recordedValues = null;

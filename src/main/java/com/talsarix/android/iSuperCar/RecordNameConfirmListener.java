@@ -22,7 +22,7 @@ final class RecordNameConfirmListener implements DialogInterface.OnClickListener
 			Log.d("BluetoothChat", parent.chat.recordName);
 			//empty string process  
 			if (parent.chat.recordName == null || "".equals(parent.chat.recordName.trim()) ||
-					BluetoothChat.settingsDatabase.hasReplay(BluetoothChat.database, parent.chat.recordName) == true){
+					BluetoothChat.databaseHelper.hasReplay(BluetoothChat.database, parent.chat.recordName) == true){
 				parent.chat.suggestionDialog = new AlertDialog.Builder(parent.chat).setTitle("Suggestion").setMessage("Best to use a different symbol to distinguish, and it is best not to use an empty string.").setNegativeButton("Sure", new SuggestionDismissListener(this)).create();
 				parent.chat.suggestionDialog.show();
 				AppHelper.styleDialog(parent.chat.suggestionDialog);

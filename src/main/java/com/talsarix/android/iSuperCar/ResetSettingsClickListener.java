@@ -21,7 +21,7 @@ final class ResetSettingsClickListener implements View.OnClickListener {
 		someSet.ySeekBar.setProgress(8);
 		someSet.xAngleText.setText("8\u00b0");
 		someSet.yAngleText.setText("8\u00b0");
-		BluetoothChat.settingsDatabase
+		BluetoothChat.databaseHelper
 				.saveInitialAngles(BluetoothChat.database, 8, 8);
 		someSet.speedText.setText(8 + "");
 		someSet.speedBar.setProgress(7);

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Settings screen. The two angle bars come from BluetoothChat.settingsDatabase and the speed bar
+ * Settings screen. The two angle bars come from BluetoothChat.databaseHelper and the speed bar
  * from the "com.talsarix.setting" preferences; each control's listener is its own class.
  */
 public class SomeSet extends Activity {
@@ -105,8 +105,8 @@ public class SomeSet extends Activity {
         }
 
         // Stored angle settings
-        int xAngle = BluetoothChat.settingsDatabase.loadXAngle(BluetoothChat.database);
-        int yAngle = BluetoothChat.settingsDatabase.loadYAngle(BluetoothChat.database);
+        int xAngle = BluetoothChat.databaseHelper.loadXAngle(BluetoothChat.database);
+        int yAngle = BluetoothChat.databaseHelper.loadYAngle(BluetoothChat.database);
         // Speed setting
         int speed = settings.getInt("speed", 7);
 

@@ -21,7 +21,7 @@ final class XAngleSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (someSet.verbose)
 			Log.d("SomeSet", " " + progress);
 		someSet.xAngleText.setText(progress + "\u00b0");
-		BluetoothChat.settingsDatabase.saveInitialAngles(BluetoothChat.database,
+		BluetoothChat.databaseHelper.saveInitialAngles(BluetoothChat.database,
 				progress, someSet.ySeekBar.getProgress());
 	}
 

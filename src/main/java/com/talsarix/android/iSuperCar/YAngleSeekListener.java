@@ -19,7 +19,7 @@ final class YAngleSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		someSet.yAngleText.setText(progress + "\u00b0");
-		BluetoothChat.settingsDatabase.saveInitialAngles(BluetoothChat.database,
+		BluetoothChat.databaseHelper.saveInitialAngles(BluetoothChat.database,
 				someSet.xSeekBar.getProgress(), progress);
 	}
 

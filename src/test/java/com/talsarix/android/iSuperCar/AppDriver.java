@@ -37,11 +37,11 @@ public abstract class AppDriver {
 		BluetoothChat.connectThread = null;
 		BluetoothChat.socket = null;
 		BluetoothChat.outputStream = null;
-		BluetoothChat.isConnected = BluetoothChat.isConnecting = BluetoothChat.isDisconnecting = false;
-		BluetoothChat.isAutoConnect = BluetoothChat.isFirstRun = BluetoothChat.replayEnabled = false;
+		BluetoothChat.isConnected = BluetoothChat.isConnecting = BluetoothChat.isReconnectDue = false;
+		BluetoothChat.isAutoConnect = BluetoothChat.isStatusBlinking = BluetoothChat.replayEnabled = false;
 		BluetoothChat.isRecording = BluetoothChat.replayRunning = BluetoothChat.isSensorControlEnabled = false;
 		BluetoothChat.isTiltBack = BluetoothChat.isTiltForward = false;
-		BluetoothChat.connectState = BluetoothChat.connectAttempts = BluetoothChat.counter = 0;
+		BluetoothChat.commandCredits = BluetoothChat.frame15Count = BluetoothChat.notConnectedCount = 0;
 		BluetoothChat.commandByte = 0;
 		Context app = RuntimeEnvironment.getApplication();
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
