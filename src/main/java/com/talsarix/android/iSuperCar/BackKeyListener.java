@@ -9,12 +9,12 @@ import android.view.KeyEvent;
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		boolean isKeyBackPressed = false;
+		boolean consumed = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_HOME:
-			isKeyBackPressed = true;
+			consumed = true;
 			break;
 		}
-		return isKeyBackPressed;
+		return consumed;
 	}
 }

@@ -100,9 +100,9 @@ final class ConnectThread extends Thread {
 						index = hexRead.indexOf("000207");
 						// The 18 hex characters after the "000207" marker decode to 9 bytes.
 						// Characters 4 to 8 of that text are compared with "S107".
-						String temp = hexRead.substring(index+6, index+24);
-						Log.d("BluetoothChat", temp+" "+new String(AppHelper.fromHexString(temp), "UTF-8"));
-						String deviceCode = new String(AppHelper.fromHexString(temp)).substring(4,8);
+						String deviceCodeHex = hexRead.substring(index+6, index+24);
+						Log.d("BluetoothChat", deviceCodeHex+" "+new String(AppHelper.fromHexString(deviceCodeHex), "UTF-8"));
+						String deviceCode = new String(AppHelper.fromHexString(deviceCodeHex)).substring(4,8);
 						Log.d("BluetoothChat", deviceCode);
 						if ("S107".equals(deviceCode)){
 							BluetoothChat.replayEnabled = true;
@@ -110,12 +110,12 @@ final class ConnectThread extends Thread {
 							BluetoothChat.replayEnabled = false;
 						}
 						responseText = "55";
-						String texts = "003A"+sequenceNo+"0A0300000003000100040002000104000200040400020005040002000604000200070400020009040004000103000500";
+						String body = "003A"+sequenceNo+"0A0300000003000100040002000104000200040400020005040002000604000200070400020009040004000103000500";
 						// Length in bytes, written in hex: for example, 40 hex characters give 20
 						// bytes, written "14".
-						String lengthTemp = Integer.toHexString(texts.length()/2);
+						String length = Integer.toHexString(body.length()/2);
 						// the length excludes the trailing byte
-						responseText += lengthTemp + texts + "00";
+						responseText += length + body + "00";
 					}
 
 					if ("3B".equals(action)) {
@@ -146,11 +146,11 @@ final class ConnectThread extends Thread {
 					if ("42".equals(action))
 					{
 						//build the current command
-						byte[] faceParams = new byte[1];
-						faceParams[0] = BluetoothChat.commandByte;
+						byte[] command = new byte[1];
+						command[0] = BluetoothChat.commandByte;
 						// Characters 8 to 16 are bytes five to eight of the request, followed by
 						// the current command byte.
-						BluetoothChat.commandBuffer = new StringBuffer("55070043"+hexRead.substring(8,16)).append(AppHelper.toHexString(faceParams, faceParams.length)).append("00");
+						BluetoothChat.commandBuffer = new StringBuffer("55070043"+hexRead.substring(8,16)).append(AppHelper.toHexString(command, command.length)).append("00");
 						BluetoothChat.sequenceBuffer = new StringBuffer("00");
 						responseText = "55060002"+sequenceNo+"004200";
 						BluetoothChat.isConnected = true;

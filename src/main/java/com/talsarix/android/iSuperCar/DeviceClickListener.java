@@ -21,7 +21,7 @@ final class DeviceClickListener implements AdapterView.OnItemClickListener {
 	 * Invoked when a device in the list is clicked.
 	 */
 	@Override
-	public final void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> av, View v, int position, long id) {
 		// Discovery is stopped before the chosen device is returned.
 		activity.bluetoothAdapter.cancelDiscovery();
 		String info = ((TextView) v).getText().toString();

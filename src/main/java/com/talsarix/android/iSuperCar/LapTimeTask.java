@@ -23,22 +23,22 @@ final class LapTimeTask extends TimerTask {
 				chat.lapTicks = 0;
 			}
 
-			int milSecs = chat.lapTicks % 10; // Hundredths of a second
-			int hunSecs = (chat.lapTicks / 10) % 10; // Tenths of a second
-			int tenSecs = (chat.lapTicks / 100) % 60; // Seconds
-			int minutes = (chat.lapTicks / 6000) % 60; // Minutes
+			int hundredths = chat.lapTicks % 10;
+			int tenths = (chat.lapTicks / 10) % 10;
+			int seconds = (chat.lapTicks / 100) % 60;
+			int minutes = (chat.lapTicks / 6000) % 60;
 			
-			if (tenSecs<10) {	
+			if (seconds<10) {	
 				if (minutes<10) {
-					BluetoothChat.lapTimeText = "0"+minutes+":0" + tenSecs + "." + hunSecs + milSecs;	
+					BluetoothChat.lapTimeText = "0"+minutes+":0" + seconds + "." + tenths + hundredths;	
 				} else {
-					BluetoothChat.lapTimeText = minutes+":0" + tenSecs + "." + hunSecs + milSecs;	
+					BluetoothChat.lapTimeText = minutes+":0" + seconds + "." + tenths + hundredths;	
 				}	
 			} else {
 				if (minutes<10) {
-					BluetoothChat.lapTimeText = "0"+minutes+":" + tenSecs + "." + hunSecs + milSecs;	
+					BluetoothChat.lapTimeText = "0"+minutes+":" + seconds + "." + tenths + hundredths;	
 				} else {
-					BluetoothChat.lapTimeText = minutes+":" + tenSecs + "." + hunSecs + milSecs;	
+					BluetoothChat.lapTimeText = minutes+":" + seconds + "." + tenths + hundredths;	
 				}	
 			}
 			Message msg = new Message();

@@ -19,12 +19,12 @@ final class ReplayItemClickListener implements AdapterView.OnItemClickListener {
 	 * Asks whether to replay or delete the clicked record.
 	 */
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The clicked item's text is the record name passed to both the replay and delete
 		// listeners.
-		String command = adapterView.getItemAtPosition(arg2).toString();
+		String replayName = adapterView.getItemAtPosition(position).toString();
 		// Three choices are offered: replay, delete or cancel.
-		list.alertDialog = new AlertDialog.Builder(list).setTitle("Record").setMessage("Do you want to replay " + command + " commands ?").setPositiveButton("Replay", new ReplayStartListener(this, command)).setNegativeButton("Delete", new DeleteReplayListener(this, command)).setNeutralButton("Cancel", new DismissDialogListener(this)).create();
+		list.alertDialog = new AlertDialog.Builder(list).setTitle("Record").setMessage("Do you want to replay " + replayName + " commands ?").setPositiveButton("Replay", new ReplayStartListener(this, replayName)).setNegativeButton("Delete", new DeleteReplayListener(this, replayName)).setNeutralButton("Cancel", new DismissDialogListener(this)).create();
 		list.alertDialog.show();
 		AppHelper.styleDialog(list.alertDialog);
 	}
