@@ -36,9 +36,7 @@ public final class AppHelper {
 	public static String toHexString(byte[] b, int length) {
 		StringBuffer buffer = new StringBuffer(length);
 		for (int i = 0; i < length; i++) {
-			int decimalValue = 0xff;
-			int decimal = b[i] & decimalValue;
-			String hex = Integer.toHexString(decimal);
+			String hex = Integer.toHexString(b[i] & 0xff);
 			if (hex.length() < 2) {
 				buffer.append(0);
 			}
@@ -92,10 +90,8 @@ public final class AppHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The increment and the pre-decrement cancel, so onUpgrade gets the same version twice
-			// and rebuilds both tables.
-			databaseVersion++;
-			databaseHelper.onUpgrade(database, --databaseVersion,
+			// onUpgrade gets the same version twice and rebuilds both tables.
+			databaseHelper.onUpgrade(database, databaseVersion,
 					databaseVersion);
 		}
 	}
@@ -110,7 +106,7 @@ public final class AppHelper {
 		byte[] data = new byte[len / 2];
 		char[] dataChar = s.toCharArray();
 		for (int i = 0; i < len / 2; i++) {
-			data[i] = (byte) ((byte) "0123456789ABCDEF".indexOf(dataChar[i * 2]) << 4 | (byte) "0123456789ABCDEF"
+			data[i] = (byte) ("0123456789ABCDEF".indexOf(dataChar[i * 2]) << 4 | "0123456789ABCDEF"
 					.indexOf(dataChar[i * 2 + 1]));
 		}
 		return data;

@@ -23,6 +23,6 @@ final class LapResetListener implements View.OnClickListener
 		chat.lapRunning = false;
 		chat.lapStopped = true;
 		chat.lapButton.setTag("start");
-		chat.lapButton.setBackgroundResource(R.drawable.lapstart);;
+		chat.lapButton.setBackgroundResource(R.drawable.lapstart);
 	}
 }

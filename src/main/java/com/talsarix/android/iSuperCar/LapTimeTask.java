@@ -16,10 +16,10 @@ final class LapTimeTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (chat.lapRunning == true) {
+		if (chat.lapRunning) {
 			chat.lapTicks++;
 			// Wraps to zero after 360000 ticks, one hour, so the minutes field never passes 59.
-			if (chat.lapTicks == 6 * 60 * 1000) {
+			if (chat.lapTicks == 60 * 60 * 100) {
 				chat.lapTicks = 0;
 			}
 

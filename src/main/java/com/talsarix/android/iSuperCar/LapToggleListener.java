@@ -23,12 +23,12 @@ final class LapToggleListener implements View.OnClickListener
 		if ("start".equals(chat.lapButton.getTag().toString())) {
 			chat.lapRunning = true;
 			chat.lapButton.setTag("stop");
-			chat.lapButton.setBackgroundResource(R.drawable.lapstop);;
+			chat.lapButton.setBackgroundResource(R.drawable.lapstop);
 		} else {
 			// Pausing keeps lapTicks, so the next start resumes from the same time.
 			chat.lapRunning = false;
 			chat.lapButton.setTag("start");
-			chat.lapButton.setBackgroundResource(R.drawable.lapstart);;
+			chat.lapButton.setBackgroundResource(R.drawable.lapstart);
 		}
 	}
 }

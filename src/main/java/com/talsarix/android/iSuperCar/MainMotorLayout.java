@@ -125,9 +125,7 @@ public class MainMotorLayout extends AbsoluteLayout {
     @Override
     public boolean onInterceptTouchEvent(final MotionEvent event) {
 
-        boolean ret = super.onInterceptTouchEvent(event);
-
-        return ret;
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
@@ -337,8 +335,7 @@ public class MainMotorLayout extends AbsoluteLayout {
             // speed goes into the upper four bits
             BluetoothChat.commandByte &= (byte) 0x0f;
             // A level of 0..15 shifted by 4 fills the high nibble, e.g. 9 gives 0x90.
-            BluetoothChat.commandByte |= (byte) (Byte.parseByte(String
-                    .valueOf(speedLevel)) << 4);
+            BluetoothChat.commandByte |= (byte) (speedLevel << 4);
 
             // direction bits: 0x02 below the rest position, 0x01 above it
             if (!BluetoothChat.directionLocked) {

@@ -21,7 +21,7 @@ final class PlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Log.d("BluetoothChat", "click play button");
 		// The replay list stays closed until recording stops.
-		if (BluetoothChat.isRecording != true)
+		if (!BluetoothChat.isRecording)
 		{
 			Intent intent = new Intent();
 			intent.setClass(chat, ReplayList.class);

@@ -16,7 +16,7 @@ final class PlaybackTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if ((BluetoothChat.isConnected == true) && (BluetoothChat.outputStream != null)) {
+		if (BluetoothChat.isConnected && BluetoothChat.outputStream != null) {
 			// commandCredits counts sends granted by the device. Each run that sends uses one, so
 			// with none left nothing is sent.
 			if (BluetoothChat.commandCredits > 0) {
@@ -25,7 +25,7 @@ final class PlaybackTask extends TimerTask {
 				// changes, the repeat count and the previous command are appended as a pair.
 				// Stopping a recording takes the same lock, so no pair is appended once it has begun.
 				synchronized (chat) {
-					if (BluetoothChat.isRecording == true) {
+					if (BluetoothChat.isRecording) {
 						chat.previousCommand = chat.lastCommand;
 						chat.lastCommand = BluetoothChat.commandByte;
 
@@ -41,7 +41,7 @@ final class PlaybackTask extends TimerTask {
 				}
 				
 				//playback command
-				if (BluetoothChat.replayRunning == true) {
+				if (BluetoothChat.replayRunning) {
 					// replayRunning marks a replay in progress. It ends, and the progress dialog
 					// closes, on an empty list or after the last entry.
 					if (BluetoothChat.recordedValues == null ||
@@ -67,7 +67,7 @@ final class PlaybackTask extends TimerTask {
 			}
 		} else {
 			// Without a usable connection the UI gets message 1 while connecting, otherwise 2.
-			if (BluetoothChat.isConnecting == true) {
+			if (BluetoothChat.isConnecting) {
 				Message msg = new Message();
 				msg.what = 1;
 				BluetoothChat.handler.sendMessage(msg);

@@ -22,7 +22,7 @@ final class RecordNameConfirmListener implements DialogInterface.OnClickListener
 			Log.d("BluetoothChat", parent.chat.recordName);
 			//empty string process  
 			if (parent.chat.recordName == null || "".equals(parent.chat.recordName.trim()) ||
-					BluetoothChat.databaseHelper.hasReplay(BluetoothChat.database, parent.chat.recordName) == true){
+					BluetoothChat.databaseHelper.hasReplay(BluetoothChat.database, parent.chat.recordName)){
 				parent.chat.suggestionDialog = new AlertDialog.Builder(parent.chat).setTitle("Suggestion").setMessage("Best to use a different symbol to distinguish, and it is best not to use an empty string.").setNegativeButton("Sure", new SuggestionDismissListener(this)).create();
 				parent.chat.suggestionDialog.show();
 				AppHelper.styleDialog(parent.chat.suggestionDialog);
@@ -50,7 +50,7 @@ final class RecordNameConfirmListener implements DialogInterface.OnClickListener
 				BluetoothChat.blinkTimer = new Timer();
 				BluetoothChat.blinkTask = new BlinkTask(this);
 				// First blink runs immediately, then every second.
-				BluetoothChat.blinkTimer.schedule(BluetoothChat.blinkTask, 0, 1*1000);
+				BluetoothChat.blinkTimer.schedule(BluetoothChat.blinkTask, 0, 1000);
 			}
 		}
 	}

@@ -49,12 +49,10 @@ public final class ReplayDatabaseHelper extends SQLiteOpenHelper {
 	public static void saveReplay(SQLiteDatabase database, String replayName,
 			ArrayList replayData) {
 		try {
-			String sql = "";
-			JSONArray dataArray;
 			JSONObject dataJSON = new JSONObject();
-			dataArray = new JSONArray(replayData);
+			JSONArray dataArray = new JSONArray(replayData);
 			dataJSON.put("uniqueArrays", dataArray);
-			sql = "INSERT INTO REPLAY (name,code) VALUES (?,?)";
+			String sql = "INSERT INTO REPLAY (name,code) VALUES (?,?)";
 			database.execSQL(sql, new Object[] { String.valueOf(replayName),
 					dataJSON.toString() });
 
@@ -199,8 +197,7 @@ public final class ReplayDatabaseHelper extends SQLiteOpenHelper {
 			Log.d(logTag, "on create database");
 		}
 		try {
-			String sql = "";
-			sql = "CREATE TABLE IF NOT EXISTS replay  (name varchar(10) primary key not null,code TEXT)";
+			String sql = "CREATE TABLE IF NOT EXISTS replay  (name varchar(10) primary key not null,code TEXT)";
 			database.execSQL(sql);
 			// The row inserted below gives both angles their default of 8. The settings reset uses
 			// the same value.

@@ -41,7 +41,6 @@ final class ReplayStartListener implements DialogInterface.OnClickListener {
 			if (arrayList == null || arrayList.size() == 0) {
 				ReplayList.progressDialog.dismiss();
 			} else {
-				BluetoothChat.recordedValues = null;
 				BluetoothChat.recordedValues = new ArrayList<>();
 
 				// entries come in pairs: repeat count, then the command to repeat

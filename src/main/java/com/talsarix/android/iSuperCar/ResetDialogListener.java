@@ -10,10 +10,10 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Sets the replay position back to the start. The & 0x00 zeroes every command bit.
+		// Sets the replay position back to the start and zeroes every command bit.
 		BluetoothChat.replayIndex = 0;
 		BluetoothChat.replayRunning = false;
-		BluetoothChat.commandByte = (byte) (BluetoothChat.commandByte & 0x00);
+		BluetoothChat.commandByte = 0;
 		ReplayList.progressDialog.dismiss();
 	}
 }

@@ -21,7 +21,7 @@ final class SettingsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Log.d("BluetoothChat", "click set button");
 		// Settings stay closed until recording stops.
-		if (BluetoothChat.isRecording != true)
+		if (!BluetoothChat.isRecording)
 		{
 			Intent intent = new Intent();
 			intent.setClass(chat, SomeSet.class);

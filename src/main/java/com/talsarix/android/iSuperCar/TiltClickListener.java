@@ -21,7 +21,7 @@ final class TiltClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Log.d("BluetoothChat", "click tilt button");
-		if (BluetoothChat.isSensorControlEnabled == true) {
+		if (BluetoothChat.isSensorControlEnabled) {
 			// clear the low four command bits
 			BluetoothChat.commandByte &= 0xFC;
 			// 0xFC clears bits 0 and 1 and 0xF3 clears bits 2 and 3, together the same as masking

@@ -128,8 +128,8 @@ public class TouchMotorLayout extends AbsoluteLayout {
 			}
 
 			// only change if not left side touch and sensor control is off
-			if (MainMotorLayout.leftRegionActive == false
-					&& BluetoothChat.isSensorControlEnabled == false) {
+			if (!MainMotorLayout.leftRegionActive
+					&& !BluetoothChat.isSensorControlEnabled) {
 
 				// Consecutive moves must differ by more than 5 px. For example, 100 to 108 (+8)
 				// sets bit 3 and clears bit 2, while 100 to 97 (-3) changes nothing.
