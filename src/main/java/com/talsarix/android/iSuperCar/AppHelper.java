@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
@@ -47,9 +48,9 @@ public final class AppHelper {
 
 	public static void rotateView(int toSpeed, int fromSpeed, ImageView imageView) {
 		// Maps speed 0..15 onto 0..270 degrees with integer division. For example, 5 gives 90 and
-		// 7 gives 126. Pivot type 1 places the pivot at 70% and 30% of the view.
+		// 7 gives 126. The pivot is at 70% and 30% of the view.
 		RotateAnimation rotateAnim = new RotateAnimation(270 * fromSpeed / 15,270 * toSpeed / 15,
-				1, 0.7F, 1, 0.3F);
+				Animation.RELATIVE_TO_SELF, 0.7F, Animation.RELATIVE_TO_SELF, 0.3F);
 		rotateAnim.setDuration(100);
 		rotateAnim.setRepeatCount(0);
 		rotateAnim.setFillAfter(true);

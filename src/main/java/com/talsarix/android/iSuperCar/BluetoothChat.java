@@ -124,9 +124,11 @@ public class BluetoothChat extends Activity {
 
 		resetAnimation = new AlphaAnimation(1, 1);
 		idleAnimation = new AlphaAnimation(1, 1);
-		tiltBackAnimation = new RotateAnimation(0, 30, 1, 0.5F, 1, 0.5F);
+		tiltBackAnimation = new RotateAnimation(0, 30, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		tiltBackAnimation.setFillAfter(true);
-		tiltForwardAnimation = new RotateAnimation(0, -30, 1, 0.5F, 1, 0.5F);
+		tiltForwardAnimation = new RotateAnimation(0, -30, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		tiltForwardAnimation.setFillAfter(true);
 		// blinks the status text while not connected
 		statusAnimation = new AlphaAnimation(1, 0);
