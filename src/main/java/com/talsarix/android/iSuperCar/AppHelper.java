@@ -14,7 +14,7 @@ public final class AppHelper {
 	/**
 	 * Layout coordinates. TouchMotorLayout returns the joystick to defaultX and defaultY.
 	 */
-	public static int defaultX = 0, minX = 0, maxX = 280;
+	public static int defaultX = 0, sliderMinY = 0, sliderMaxY = 280;
 	public static int minY = 0, maxY = 300, defaultY = 150;
 	public static int rightX = 710, rightY = 410, centerX = 560, centerY = 150;
 	public static int pointRadius = 40;

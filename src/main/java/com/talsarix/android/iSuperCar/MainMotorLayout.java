@@ -297,12 +297,12 @@ public class MainMotorLayout extends AbsoluteLayout {
             }
 
             // Keep the slider between its limits
-            if (layoutParams.y > AppHelper.maxX) {
-                layoutParams.y = AppHelper.maxX;
+            if (layoutParams.y > AppHelper.sliderMaxY) {
+                layoutParams.y = AppHelper.sliderMaxY;
 
             }
-            if (layoutParams.y < AppHelper.minX) {
-                layoutParams.y = AppHelper.minX;
+            if (layoutParams.y < AppHelper.sliderMinY) {
+                layoutParams.y = AppHelper.sliderMinY;
 
             }
 
@@ -310,14 +310,14 @@ public class MainMotorLayout extends AbsoluteLayout {
             previousSpeedLevel = speedLevel;
             if ((layoutParams.y - AppHelper.defaultY) > 0) {
                 speedLevel = (BluetoothChat.speedSetting + 1) * (layoutParams.y - AppHelper.defaultY)
-                        / (AppHelper.maxX - AppHelper.defaultY);
+                        / (AppHelper.sliderMaxY - AppHelper.defaultY);
 
                 speedLevel = speedLevel * 15 / (BluetoothChat.speedSetting + 1)
                         + (15 / (BluetoothChat.speedSetting + 1));
             }
             else {
                 speedLevel = (BluetoothChat.speedSetting + 1) * (AppHelper.defaultY - layoutParams.y)
-                        / (AppHelper.defaultY - AppHelper.minX);
+                        / (AppHelper.defaultY - AppHelper.sliderMinY);
                 speedLevel = speedLevel * 15 / (BluetoothChat.speedSetting + 1)
                         + (15 / (BluetoothChat.speedSetting + 1));
             }
